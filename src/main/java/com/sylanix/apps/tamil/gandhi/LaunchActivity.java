@@ -104,6 +104,11 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 			}
 		});
 
+		// Registers for push messages until the server has acknowledged a registration.
+		if (!getSharedPreferences(AppConstants.APP_PREF_KEY, MODE_PRIVATE).getBoolean(AppConstants.APP_PREF_GCM_PUSH_REGISTRATION_STATUS, false)) {
+			startService(new Intent(this, GCMPushRegistrationService.class));
+		}
+
 		// canRatingNowShown also updates the stored open count, so it is called once per onCreate.
 		if (readerApplication.canRatingNowShown()) {
 			// Rating popup has to be shown to the user.
