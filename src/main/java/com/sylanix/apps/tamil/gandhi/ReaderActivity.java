@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.sylanix.apps.reader.utils.UnicodeUtil;
 import com.sylanix.apps.tamil.gandhi.data.MenuData;
@@ -139,7 +138,6 @@ public class ReaderActivity extends Activity {
 						+ "~" + font + "~" + readingMode + "~" + pages[currentPageIndex];
 				settings.edit().putString(AppConstants.APP_PREF_FAVORITE_PAGE,
 						settings.getString(AppConstants.APP_PREF_FAVORITE_PAGE, "") + bookmark).commit();
-				Toast.makeText(this, "Bookmark added", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
