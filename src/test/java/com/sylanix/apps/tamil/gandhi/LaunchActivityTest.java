@@ -216,5 +216,9 @@ public class LaunchActivityTest {
         assertEquals(UnicodeUtil.unicode2tsc(new MenuData().getMenuTitles().get(0)), menu.getExpandableListAdapter().getGroup(0));
         TextView row = (TextView) menu.getExpandableListAdapter().getGroupView(0, false, null, menu);
         assertSame(title.getTypeface(), row.getTypeface());
+
+        ReaderActivity reader = reader(tap(activity, R.id.title_image)).get();
+        TextView content = reader.findViewById(R.id.page_content);
+        assertEquals(UnicodeUtil.unicode2tsc("பிரிவு 1, பகுதி 1: பக்கம் 1"), content.getText().toString());
     }
 }
