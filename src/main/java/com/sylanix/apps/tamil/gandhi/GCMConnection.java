@@ -34,8 +34,7 @@ public class GCMConnection extends IntentService {
 
         String json = intent.getStringExtra("pushInformation");
 
-        // If the request fails with an IOException, response is "" and responseCode is not
-        // updated.
+        // If the request fails with an IOException, response is "" and responseCode is 0.
         String response = httpConnection(url, json, method);
 
         Intent responseIntent = new Intent("pushServerResponse");
@@ -52,9 +51,11 @@ public class GCMConnection extends IntentService {
      */
     private String httpConnection(String url, String json, String method){
         String jsonString = "";
+        responseCode = 0;
+        HttpURLConnection huc = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection huc = (HttpURLConnection) u.openConnection();
+            huc = (HttpURLConnection) u.openConnection();
 
             huc.setRequestMethod(method);
             huc.setRequestProperty("Content-Type", "application/json");
@@ -85,9 +86,10 @@ public class GCMConnection extends IntentService {
                 in = huc.getErrorStream();
             }
             jsonString = convertStreamToString(in);
-            huc.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (huc != null) huc.disconnect();
         }
         return jsonString;
     }

@@ -16,6 +16,7 @@ import android.util.Log;
 import com.google.android.gms.gcm.GcmListenerService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -69,7 +70,9 @@ public class GCMPushHandler extends GcmListenerService {
         try {
 
             URL url = new URL(messageImageUrl);
-            remote_picture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            InputStream in = url.openConnection().getInputStream();
+            remote_picture = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

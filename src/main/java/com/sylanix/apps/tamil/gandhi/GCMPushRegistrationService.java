@@ -62,9 +62,10 @@ public class GCMPushRegistrationService extends IntentService {
      */
     public int httpConnection(String url, String json, String method){
         int responseCode = 0;
+        HttpURLConnection huc = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection huc = (HttpURLConnection) u.openConnection();
+            huc = (HttpURLConnection) u.openConnection();
 
             huc.setRequestMethod(method);
             huc.setRequestProperty("Content-Type", "application/json");
@@ -99,9 +100,10 @@ public class GCMPushRegistrationService extends IntentService {
             }
             // The body is read so the stream gets closed. Its text is not used.
             convertStreamToString(in);
-            huc.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (huc != null) huc.disconnect();
         }
         return responseCode;
     }

@@ -201,19 +201,21 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 
 	/**
 	 * Rebuilds the stored string from the raw preference rather than from the bookmarks list.
-	 * Bookmark index n maps to split element n + 1, because element 0 is the empty string before
-	 * the leading "~~". Deleting the last bookmark stores "", which loads as an empty list.
+	 * Element 0 is the empty string before the leading "~~". Only entries with seven fields are
+	 * listed, so bookmark index n is the (n + 1)th such entry; skipped entries are kept as they are.
+	 * Deleting the last bookmark stores "", which loads as an empty list.
 	 */
 	private void deleteBookmark() {
 		SharedPreferences settings = getSharedPreferences("SYLANIX_READER_APP", MODE_PRIVATE);
 		String favoritePageStr = settings.getString("favoritePage", "");
 		String[] bookmarksString = (String[])favoritePageStr.split("~~");
 		String finalFavoriteStr = "";
+		int listedIndex = -1;
 
 		for (int i = 1;i < bookmarksString.length; i++) {
 			// Each kept entry is prefixed with "~~", so the stored string keeps the leading
 			// separator that loadBookmarksFromPreferences expects.
-			if (i != (selectedBookmarkIndex + 1)) {
+			if (bookmarksString[i].split("~").length != 7 || ++listedIndex != selectedBookmarkIndex) {
 				finalFavoriteStr += "~~" + bookmarksString[i];
 			}
 		}
