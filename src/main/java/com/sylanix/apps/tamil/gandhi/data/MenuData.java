@@ -11,17 +11,17 @@ import java.util.List;
  */
 public class MenuData {
     private static final String APP_TITLE = "சத்திய சோதனை";
-    private static final String MENU_PRIMA = "பிறப்பும் தாய் தந்தையரும்";
-    private static final String MENU_YOUTH_1 = "குழந்தைப் பருவம்";
-    private static final String MENU_YOUTH_2 = "குழந்தை மனம்";
-    private static final String MENU_YOUTH_3 = "கணவன் அதிகாரம்";
-    private static final String MENU_LIFE_ABROAD = "உயர்நிலைப் பள்ளியில்";
-    private static final String MENU_SHRAVAN_ONE_PIECE = "ஒரு துக்கமான சம்பவம்";
-    private static final String MENU_SHRAVAN_ONE_PIECE_2 = "ஒரு துக்கமான சம்பவம் (தொடர்ச்சி)";
-    private static final String MENU_LEAVING = "திருட்டும் பரிகாரமும்";
-    private static final String MENU_SUFFERING = "தந்தையின் மரணமும் என் இரு அவமானங்களும்";
-    private static final String MENU_BEAR_RASH_BRUNT = "சமய அறிவின் உதயம்";
-    private static final String MENU_SELF_HELP = "இங்கிலாந்து போக ஆயத்தம்";
+    private static final String MENU_BIRTH_AND_PARENTS = "பிறப்பும் தாய் தந்தையரும்";
+    private static final String MENU_CHILDHOOD = "குழந்தைப் பருவம்";
+    private static final String MENU_CHILD_MIND = "குழந்தை மனம்";
+    private static final String MENU_HUSBANDS_AUTHORITY = "கணவன் அதிகாரம்";
+    private static final String MENU_AT_HIGH_SCHOOL = "உயர்நிலைப் பள்ளியில்";
+    private static final String MENU_A_SAD_INCIDENT = "ஒரு துக்கமான சம்பவம்";
+    private static final String MENU_A_SAD_INCIDENT_CONTINUED = "ஒரு துக்கமான சம்பவம் (தொடர்ச்சி)";
+    private static final String MENU_THEFT_AND_ATONEMENT = "திருட்டும் பரிகாரமும்";
+    private static final String MENU_FATHERS_DEATH_AND_TWO_SHAMES = "தந்தையின் மரணமும் என் இரு அவமானங்களும்";
+    private static final String MENU_DAWN_OF_RELIGIOUS_KNOWLEDGE = "சமய அறிவின் உதயம்";
+    private static final String MENU_PREPARING_FOR_ENGLAND = "இங்கிலாந்து போக ஆயத்தம்";
 
     public String getAppTitle(boolean isUnicodeRequired) {
         String title = APP_TITLE;
@@ -40,17 +40,17 @@ public class MenuData {
 
         // The order of these adds sets each title's index, which is what getSubmenusList and
         // getSubmenuTitles rely on.
-        menus.add(MENU_PRIMA);
-        menus.add(MENU_YOUTH_1);
-        menus.add(MENU_YOUTH_2);
-        menus.add(MENU_YOUTH_3);
-        menus.add(MENU_LIFE_ABROAD);
-        menus.add(MENU_SHRAVAN_ONE_PIECE);
-        menus.add(MENU_SHRAVAN_ONE_PIECE_2);
-        menus.add(MENU_LEAVING);
-        menus.add(MENU_SUFFERING);
-        menus.add(MENU_BEAR_RASH_BRUNT);
-        menus.add(MENU_SELF_HELP);
+        menus.add(MENU_BIRTH_AND_PARENTS);
+        menus.add(MENU_CHILDHOOD);
+        menus.add(MENU_CHILD_MIND);
+        menus.add(MENU_HUSBANDS_AUTHORITY);
+        menus.add(MENU_AT_HIGH_SCHOOL);
+        menus.add(MENU_A_SAD_INCIDENT);
+        menus.add(MENU_A_SAD_INCIDENT_CONTINUED);
+        menus.add(MENU_THEFT_AND_ATONEMENT);
+        menus.add(MENU_FATHERS_DEATH_AND_TWO_SHAMES);
+        menus.add(MENU_DAWN_OF_RELIGIOUS_KNOWLEDGE);
+        menus.add(MENU_PREPARING_FOR_ENGLAND);
 
         return menus;
     }
