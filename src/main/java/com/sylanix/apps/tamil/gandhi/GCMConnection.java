@@ -80,7 +80,7 @@ public class GCMConnection extends IntentService {
             Log.e("response code", String.valueOf(responseCode));
             // Any status other than 200 reads the error stream instead. getErrorStream can return
             // null, which gives an empty response.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 in = huc.getInputStream();
             } else {
                 in = huc.getErrorStream();

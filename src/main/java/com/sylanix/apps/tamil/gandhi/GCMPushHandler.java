@@ -89,7 +89,7 @@ public class GCMPushHandler extends GcmListenerService {
 
         // The big-picture style needs API 16 and a decoded image. In every other case the
         // text-only compat builder is used.
-        if (Build.VERSION.SDK_INT >= 16 && remote_picture != null){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && remote_picture != null){
             Notification notification = new Notification.Builder(getBaseContext())
                     .setContentTitle(messageTitle)
                     .setSubText(messageSummary)

@@ -84,7 +84,7 @@ public class GCMPushRegistrationService extends IntentService {
             responseCode = huc.getResponseCode();
 
             InputStream in;
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 in = huc.getInputStream();
 
                 //Settings the acknowledgement of successful registration status to shared perference.

@@ -330,7 +330,7 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 		switch (v.getId()) {
 			case R.id.title_image:
 				Intent i = new Intent(this, ReaderActivity.class);
-				SharedPreferences settings = getSharedPreferences("SYLANIX_READER_APP", 0);
+				SharedPreferences settings = getSharedPreferences("SYLANIX_READER_APP", MODE_PRIVATE);
 				// Resumes the last reading position saved in preferences: section 1, chapter 1 and
 				// page 0 when none is saved.
 				int sectionId = settings.getInt("section", 1);
@@ -492,7 +492,7 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 
 			// Read modes 0 to 3 are white, night, ivory and wooden. Any other value leaves the
 			// default background and this fully transparent text colour.
-			int textColor = 0x00000000;
+			int textColor = Color.TRANSPARENT;
 			switch (bookmark.getReadMode()) {
 				case 0: view.setBackgroundColor(Color.WHITE); // White
 						textColor = Color.BLACK;

@@ -25,7 +25,7 @@ public class ReaderApplication extends Application {
 		super.onCreate();
 		// True below API level 16. Screens then convert Tamil text to TSC and use the bundled
 		// font.
-		isOlderAndroidVersion = (Build.VERSION.SDK_INT  < 16);
+		isOlderAndroidVersion = (Build.VERSION.SDK_INT  < Build.VERSION_CODES.JELLY_BEAN);
 		// Reads the string resource case-insensitively: only "true" in any letter case sets this
 		// flag.
 		isBMLInTamilFormat = getResources().getString(R.string.is_bml_native_text).toLowerCase().equals("true");
@@ -74,7 +74,7 @@ public class ReaderApplication extends Application {
 	public boolean canRatingNowShown() {
 		Log.d("WHIREADER", "canRatingNowShown Invoked");
 		SharedPreferences preferences = getSharedPreferences("SYLANIX_READER_APP", Activity.MODE_PRIVATE);
-		if (preferences.getInt("GAME_CURRENT_VERSION_NO", 0) < 11) {
+		if (preferences.getInt("GAME_CURRENT_VERSION_NO", 0) < AppConstants.GAME_CURRENT_VERSION_NO) {
 			Log.d("WHIREADER", "New Version, resetting the param");
 			// A new version to be released, reset the values
 			resetRateusParams();
@@ -144,7 +144,7 @@ public class ReaderApplication extends Application {
 		Log.d("WHIREADER", "resetRateusParams");
 		SharedPreferences preferences = getSharedPreferences("SYLANIX_READER_APP", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("GAME_CURRENT_VERSION_NO", 11);
+		editor.putInt("GAME_CURRENT_VERSION_NO", AppConstants.GAME_CURRENT_VERSION_NO);
 		editor.putBoolean("RATEUS_HAS_USER_RATED", false);
 		editor.putBoolean("RATEUS_HAS_USER_DENIED", false);
 		editor.putBoolean("RATEUS_HAS_USER_ASKED_FIRST_TIME", false);
