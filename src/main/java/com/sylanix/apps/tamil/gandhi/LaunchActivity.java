@@ -125,7 +125,7 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 	private void loadBookmarksFromPreferences() {
 		SharedPreferences settings = getSharedPreferences("SYLANIX_READER_APP", MODE_PRIVATE);
 		String favoritePageStr = settings.getString("favoritePage", "");
-		String[] bookmarksString = (String[])favoritePageStr.split("~~");
+		String[] bookmarksString = favoritePageStr.split("~~");
 
 		bookmarks = new ArrayList<BookmarkFragment>();
 		MenuData menuData = new MenuData();
@@ -208,7 +208,7 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 	private void deleteBookmark() {
 		SharedPreferences settings = getSharedPreferences("SYLANIX_READER_APP", MODE_PRIVATE);
 		String favoritePageStr = settings.getString("favoritePage", "");
-		String[] bookmarksString = (String[])favoritePageStr.split("~~");
+		String[] bookmarksString = favoritePageStr.split("~~");
 		String finalFavoriteStr = "";
 		int listedIndex = -1;
 
