@@ -51,8 +51,8 @@ public class GCMPushReceiveActivity extends Activity {
 
         if(googlePlayLink == null || googlePlayLink.length() == 0) {
             // start the launching activity
-            Intent LaunchAtivity = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            startActivity(LaunchAtivity);
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            startActivity(launchIntent);
         }
 
         // if google play link starts from http, then open the link in a browser

@@ -265,8 +265,8 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 			public void onCancel(DialogInterface dialog) {
 			}
 		});
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alertDialog = builder.create();
+		alertDialog.show();
 	}
 
 	/**
@@ -425,8 +425,8 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 					public void onCancel(DialogInterface dialog) {
 					}
 				});
-				AlertDialog alert11 = builder.create();
-				alert11.show();
+				AlertDialog alertDialog = builder.create();
+				alertDialog.show();
 				break;
 			default:
 				break;
